@@ -56,6 +56,14 @@ public class DeviceInfoConTest {
         return rsDeviceInfoService.getDeviceInfoByCode("T1", deviceCode).getDeviceId().toString();
     }
 
+    /** Adds the devices and binds them to the signed-in user. */
+    private void bind(String... deviceCodes) throws Exception {
+        for (String deviceCode : deviceCodes) {
+            save(deviceCode, deviceCode);
+            call("saveUserDeviceInfo.json", "deviceCode", deviceCode).andExpect(is("$.success", true));
+        }
+    }
+
     /** Signs in as sign-in does; the userinfo code is the user code here. */
     private void signIn(String userCode, String userMsg) {
         UserSession userSession = new UserSession();
@@ -116,8 +124,7 @@ public class DeviceInfoConTest {
     @Test
     public void bindDevice() throws Exception {
         signIn("u2", null);
-        save("B1", "Bound");
-        call("saveUserDeviceInfo.json", "deviceCode", "B1").andExpect(is("$.success", true));
+        bind("B1");
         call("queryUserDeviceInfoPage.json").andExpect(jsonPath("$.list[?(@.deviceCode=='B1')]").exists());
         call("saveUserDeviceInfo.json", "deviceCode", "B9").andExpect(is("$.msg", "设备信息不存在"));
     }
@@ -125,19 +132,16 @@ public class DeviceInfoConTest {
     @Test
     public void unbindDevice() throws Exception {
         signIn("u2", null);
-        String deviceId = save("N1", "Unbound");
-        call("saveUserDeviceInfo.json", "deviceCode", "N1");
+        bind("N1");
+        String deviceId = rsDeviceInfoService.getDeviceInfoByCode("T1", "N1").getDeviceId().toString();
         call("deleteUserDeviceInfo.json", "deviceId", deviceId).andExpect(is("$.success", true));
         call("deleteUserDeviceInfo.json", "deviceId", deviceId).andExpect(is("$.msg", "设备信息未绑定"));
     }
 
     @Test
     public void chooseCurrentDeviceAndListChoice() throws Exception {
-        save("C1", "One");
-        save("C2", "Two");
         signIn("u2", null);
-        call("saveUserDeviceInfo.json", "deviceCode", "C1");
-        call("saveUserDeviceInfo.json", "deviceCode", "C2");
+        bind("C1", "C2");
         call("saveNowDeviceInfo.json", "deviceCode", "C2").andExpect(is("$.success", true));
         signIn("u2", userService.getUserByCode("u2", "T1").getUserMsg());
         call("queryUserDeviceInfoPage.json").andExpect(is("$.list[?(@.deviceCode=='C1')].choice", false))
@@ -148,11 +152,8 @@ public class DeviceInfoConTest {
 
     @Test
     public void listBoundDevicesThatGoodsFits() throws Exception {
-        save("D1", "Fits G1");
-        save("D3", "Fits G2");
         signIn("u1", null);
-        call("saveUserDeviceInfo.json", "deviceCode", "D1");
-        call("saveUserDeviceInfo.json", "deviceCode", "D3");
+        bind("D1", "D3");
         call("queryApplyDeviceInfoPage.json", "goodsCode", "G1").andExpect(is("$.total", 1))
                 .andExpect(is("$.list[0].deviceCode", "D1")).andExpect(is("$.list[0].choice", false));
     }
@@ -160,8 +161,7 @@ public class DeviceInfoConTest {
     @Test
     public void goodsFittingNoBoundDeviceListsNone() throws Exception {
         signIn("u2", null);
-        save("F1", "Fits nothing");
-        call("saveUserDeviceInfo.json", "deviceCode", "F1");
+        bind("F1");
         call("queryApplyDeviceInfoPage.json", "goodsCode", "G1").andExpect(is("$.total", 0));
     }
 }
